@@ -1,0 +1,34 @@
+package com.talvebex.recorscreen.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talvebex.recorscreen.R;
+import com.talvebex.recorscreen.utils.getWindows;
+
+/**
+ * Shows the text of R.string.yhxy in a text view. Tapping yhxy_fh closes the screen.
+ */
+public class yhxy extends Activity {
+    private LinearLayout fh;
+    private TextView nr;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindows getWindows = new getWindows(this);
+        setContentView(R.layout.yhxy_layout);
+        fh = (LinearLayout) findViewById(R.id.yhxy_fh);
+        nr = (TextView) findViewById(R.id.yhxy_nr);
+        fh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        String result = getResources().getString(R.string.yhxy);
+        nr.setText(result);
+    }
+}

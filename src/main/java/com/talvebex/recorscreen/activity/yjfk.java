@@ -1,0 +1,52 @@
+package com.talvebex.recorscreen.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.talvebex.recorscreen.R;
+import com.talvebex.recorscreen.utils.getWindows;
+
+/**
+ * On submit, any non-empty text shows the success toast and closes the screen. Empty text keeps it
+ * open and shows a prompt.
+ */
+public class yjfk extends Activity {
+    private LinearLayout fh;
+    private Button tj;
+    private EditText edt;
+    String nr;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindows getWindows = new getWindows(this);
+        setContentView(R.layout.yjfk_layout);
+        edt = (EditText) findViewById(R.id.yjfk_edt);
+        tj = (Button) findViewById(R.id.yjfk_tj);
+        fh = (LinearLayout) findViewById(R.id.yjfk_fh);
+
+        tj.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nr = edt.getText().toString();
+                // Only length is checked, so text made only of spaces also counts as content.
+                if (nr.length() > 0){
+                    Toast.makeText(yjfk.this,"提交成功！",Toast.LENGTH_SHORT).show();
+                    finish();
+                }else {
+                    Toast.makeText(yjfk.this,"请输入内容",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        fh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.talvebex.recorscreen.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talvebex.recorscreen.R;
+import com.talvebex.recorscreen.utils.getWindows;
+
+/**
+ * Shows the text of R.string.yszc in a text view. Tapping yszc_fh closes the screen.
+ */
+public class yszc extends Activity {
+    private LinearLayout fh;
+    private TextView nr;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindows getWindows = new getWindows(this);
+        setContentView(R.layout.yszc_layout);
+        fh = (LinearLayout) findViewById(R.id.yszc_fh);
+        nr = (TextView) findViewById(R.id.yszc_nr);
+        String result = getResources().getString(R.string.yszc);
+        nr.setText(result);
+        fh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
