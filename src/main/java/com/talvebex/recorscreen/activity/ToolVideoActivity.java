@@ -264,7 +264,7 @@ public class ToolVideoActivity extends Activity {
         }finally {
             try {
                 media.release();
-            } catch(RuntimeException ex) {
+            } catch(Exception ex) {
                 ex.printStackTrace();
             }
         }
