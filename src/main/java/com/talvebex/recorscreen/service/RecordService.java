@@ -75,6 +75,15 @@ public class RecordService extends Service {
             e.printStackTrace();
             return;
         }
+        // Stops the recording when the system or the user ends the projection.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                if (running) {
+                    stopRecord();
+                }
+            }
+        }, null);
         virtualDisplay = mediaProjection.createVirtualDisplay("RecordService", width, height, dpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();
