@@ -23,6 +23,8 @@ import com.talvebex.recorscreen.R;
 import com.talvebex.recorscreen.service.RecordService;
 import com.talvebex.recorscreen.utils.FloatTool;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +77,7 @@ public class RecordTest {
         shadowOf(Looper.getMainLooper()).idle();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
 
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).clearStartedServices();
         home.recorStart.performClick();
         assertEquals(RecordService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -110,6 +113,7 @@ public class RecordTest {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(app).clearStartedServices();
         main.findViewById(R.id.recor_start).performClick();
 
