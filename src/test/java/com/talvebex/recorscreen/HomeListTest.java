@@ -33,7 +33,7 @@ public class HomeListTest {
     private MainActivity main;
     private RecyclerView list;
 
-    static void write(File file, int bytes) throws IOException {
+    public static void write(File file, int bytes) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);

@@ -50,7 +50,7 @@ public class ToolPicTest {
      * The main screen on the tools tab, with storage granted when asked. ButterKnife's click
      * debouncing is reset: its re-enabling post may be lost with a previous test's looper.
      */
-    static MainActivity toolsTab(boolean granted) {
+    public static MainActivity toolsTab(boolean granted) {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
