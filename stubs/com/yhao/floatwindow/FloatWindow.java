@@ -44,8 +44,8 @@ public class FloatWindow {
                         params.x += (int) (event.getRawX() - lastX);
                         params.y += (int) (event.getRawY() - lastY);
                         windowManager.updateViewLayout(v, params);
-                        if (FloatWindow.this.b.viewStateListener != null) {
-                            FloatWindow.this.b.viewStateListener.onPositionUpdate(params.x, params.y);
+                        if (b.viewStateListener != null) {
+                            b.viewStateListener.onPositionUpdate(params.x, params.y);
                         }
                     }
                     lastX = event.getRawX();
