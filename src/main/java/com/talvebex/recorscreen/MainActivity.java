@@ -31,7 +31,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // HomeFragment can't be restored without its Activity: build both fragments afresh instead.
+        super.onCreate(null);
         new getWindows(this);
         setContentView(R.layout.activity_main);
         content = findViewById(R.id.main_content);

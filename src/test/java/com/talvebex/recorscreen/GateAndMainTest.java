@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -13,20 +14,29 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvebex.recorscreen.activity.SPActivity;
+import com.talvebex.recorscreen.activity.ToolPicEditActivity;
 import com.talvebex.recorscreen.activity.yhxy;
 import com.talvebex.recorscreen.activity.yjfk;
 import com.talvebex.recorscreen.activity.yszc;
 import com.talvebex.recorscreen.fragment.HomeFragment;
 import com.talvebex.recorscreen.fragment.ToolFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class GateAndMainTest {
@@ -86,6 +96,21 @@ public class GateAndMainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isVisible());
         assertEquals(View.GONE, main.findViewById(R.id.main_mine).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheHomeListAndTheToolsTab() throws Exception {
+        HomeListTest.write(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "video/a.mp4"), 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.video_rv)).getAdapter().getItemCount());
+        main.findViewById(R.id.main_tab_tool).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tool_pic_edit_rl).performClick();
+        assertEquals(ToolPicEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
