@@ -91,7 +91,7 @@ public class RecordService extends Service {
     public void stopRecord() {
         running = false;
         mediaRecorder.stop();
-        mediaRecorder.reset();
+        mediaRecorder.release();
         virtualDisplay.release();
         mediaProjection.stop();
     }
