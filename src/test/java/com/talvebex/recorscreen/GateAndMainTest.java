@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GateAndMainTest {
@@ -46,8 +47,12 @@ public class GateAndMainTest {
         SPActivity gate = Robolectric.buildActivity(SPActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        long tapped = System.nanoTime();
         dialog.findViewById(R.id.true_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - tapped < 1_000_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertTrue(gate.isFinishing());
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,12 @@ public class HomeListTest {
         }
         assertEquals("大小：2.00KB", rows.get("a.mp4"));
         assertEquals("大小：10B", rows.get("B.MP4"));
+
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            ((SmartRefreshLayout) main.findViewById(R.id.video_srl)).autoRefresh();
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,8 +74,11 @@ public class ToolPicTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ToolPicEditActivity.class.getName(), open.getComponent().getClassName());
 
-        ToolPicEditActivity grid = Robolectric.buildActivity(ToolPicEditActivity.class, open).setup().get();
-        RecyclerView list = grid.findViewById(R.id.tool_pic_edit_rv);
+        ActivityController<ToolPicEditActivity> created = Robolectric.buildActivity(ToolPicEditActivity.class, open).create();
+        RecyclerView list = created.get().findViewById(R.id.tool_pic_edit_rv);
+        Thread.sleep(300);
+        assertEquals(0, list.getAdapter().getItemCount());
+        ToolPicEditActivity grid = created.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

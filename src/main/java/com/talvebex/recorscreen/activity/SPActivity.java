@@ -73,21 +73,16 @@ public class SPActivity extends Activity {
                 // Once this is stored, the check above sends message 1 straight away on every
                 // later launch.
                 SPUtils.put(SPActivity.this,"ads1","123456");
-                // The runnable runs on the main thread, so message 1 is queued only after the 3.5
-                // s sleep ends.
-                SPActivity.this.runOnUiThread(new Runnable() {  //主界面线程延时3.5秒
+                // The runnable is posted to run 3.5 s later, so message 1 is queued then without
+                // holding the main thread meanwhile.
+                mHandler.postDelayed(new Runnable() {  //主界面延时3.5秒
                     @Override
                     public void run() {
-                        try {
-                            Thread.sleep(3500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         Message message = mHandler.obtainMessage();
                         message.what = 1;
                         mHandler.sendMessage(message);
                     }
-                });
+                }, 3500);
             }
         });
         no.setOnClickListener(new View.OnClickListener() {

@@ -78,8 +78,8 @@ public class ToolPicEditActivity extends Activity {
                 .setLoadingColor(Color.BLACK)//颜色
                 .setHintText("Loading...")
                 .create();
-        // Message 1 shows the loading dialog. Message 2 hides it and redraws the list once getDate
-        // has filled it.
+        // Message 1 shows the loading dialog. Message 2 hides it and adds the rows that getDate
+        // found to the list before redrawing it.
         mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -89,6 +89,7 @@ public class ToolPicEditActivity extends Activity {
                 }
                 if (msg.what == 2){
                     dialog.dismiss();
+                    list.addAll((List<ToolPicEditItemBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -98,8 +99,8 @@ public class ToolPicEditActivity extends Activity {
         adapter = new ToolPicEditItemAdapter(R.layout.tool_pic_edit_item, list);
         adapter.setHasStableIds(true);
         toolPicEditRv.setAdapter(adapter);
-        // The media query runs off the main thread. The list is only redrawn when message 2
-        // reaches the main-thread handler.
+        // The media query runs off the main thread. The list is only filled and redrawn when
+        // message 2 reaches the main-thread handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -159,11 +160,12 @@ public class ToolPicEditActivity extends Activity {
     }
 
     /**
-     * Adds one item per image row, holding only its file path from the DATA column. Message 2 is
-     * sent even when the URI or cursor is null or the loop throws, so the loading dialog is always
-     * dismissed.
+     * Collects one item per image row, holding only its file path from the DATA column, and hands
+     * them on with message 2. Message 2 is sent even when the URI or cursor is null or the loop
+     * throws, so the loading dialog is always dismissed.
      */
     private void getDate(){
+        List<ToolPicEditItemBean> found = new ArrayList<>();
         Uri externalContentUri = MediaStore.Images.Media.getContentUri("external");
         if (externalContentUri != null) {
             String[] projection = {
@@ -185,7 +187,7 @@ public class ToolPicEditActivity extends Activity {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 2;
                             itemBean.setPath(path);
-                            list.add(itemBean);
+                            found.add(itemBean);
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception e) {
@@ -198,6 +200,7 @@ public class ToolPicEditActivity extends Activity {
         }
         Message message = mHandler.obtainMessage();
         message.what = 2;
+        message.obj = found;
         mHandler.sendMessage(message);
     }
 }

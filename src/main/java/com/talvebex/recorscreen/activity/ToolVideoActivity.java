@@ -94,6 +94,7 @@ public class ToolVideoActivity extends Activity {
                     dialog.show();
                 }
                 if (msg.what == 2){
+                    list.addAll((List<ToolVideoItemBean>) msg.obj);
                     adapter.notifyDataSetChanged();
                     dialog.dismiss();
                 }
@@ -179,14 +180,15 @@ public class ToolVideoActivity extends Activity {
 
                     @Override
                     public void onSuccess() {
-                        // The loading dialog shown on start is dismissed only here.
+                        // The loading dialog shown on start is dismissed here or in onFail.
                         dialog.dismiss();
                         Toast.makeText(ToolVideoActivity.this, "压缩成功，请在" + outputDir + "中查看", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFail() {
-
+                        dialog.dismiss();
+                        Toast.makeText(ToolVideoActivity.this, "压缩失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -216,9 +218,11 @@ public class ToolVideoActivity extends Activity {
 
     /**
      * Reads name, size and path by column index, so the projection order must stay name, size,
-     * data. Videos whose thumbnail is null are left out of the list.
+     * data. Videos whose thumbnail is null are left out. The rows found go with message 2 and join
+     * the adapter's list on the main thread.
      */
     private void getDate(){
+        List<ToolVideoItemBean> found = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.SIZE,MediaStore.Video.Media.DATA };
 
@@ -237,11 +241,12 @@ public class ToolVideoActivity extends Activity {
             itemBean.setSize(DataSize.getFormatSize(size));
             itemBean.setName(name);
             if (getVideoThumbnail(path) != null){
-                list.add(itemBean);
+                found.add(itemBean);
             }
         }
         Message message = mHandler.obtainMessage();
         message.what = 2;
+        message.obj = found;
         mHandler.sendMessage(message);
         cursor.close();
     }

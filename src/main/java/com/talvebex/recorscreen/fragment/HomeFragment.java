@@ -54,7 +54,6 @@ import com.yhao.floatwindow.PermissionListener;
 import com.yhao.floatwindow.ViewStateListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +309,10 @@ public class HomeFragment extends Fragment {
     private void startRecor() {
         if (recordService.isRunning()) {
             recordService.stopRecord();
-            timer.cancel();
+            // Null after the close button, which leaves a running recording alone.
+            if(timer!=null) {
+                timer.cancel();
+            }
             timer=null;
             recLen=0;
             windowsTv.setText("00:00:00");
@@ -353,6 +355,12 @@ public class HomeFragment extends Fragment {
             } catch (RuntimeException e) {
 
 
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -451,6 +459,13 @@ public class HomeFragment extends Fragment {
 
                     recordService.startRecord();
                 }
+            } else if (timer != null) {
+                // Consent declined: nothing records, so the elapsed time and the icon go back.
+                timer.cancel();
+                timer = null;
+                recLen = 0;
+                windowsTv.setText("00:00:00");
+                windowsStar.setImageResource(R.drawable.window_end);
             }
         }
     }
@@ -474,10 +489,8 @@ public class HomeFragment extends Fragment {
                 homeVideoItemBean.setPath(files[i].getAbsolutePath());
                 homeVideoItemBean.setName(fileName);
                 try{
-                    FileInputStream fis = new FileInputStream(files[i].getAbsolutePath());
-                    // On a freshly opened file stream available() gives the file's byte count as
-                    // an int. If opening fails the size stays unset but the item is still listed.
-                    int size=  fis.available();
+                    // The file's byte count as a long, read without opening the file.
+                    long size=  files[i].length();
                     homeVideoItemBean.setSize(DataSize.getFormatSize( size));
                 }
                 catch (Exception e)
@@ -703,6 +716,19 @@ public class HomeFragment extends Fragment {
         FloatWindow.get().show();
         recorStart.setVisibility(View.GONE);
 
+    }
+    /**
+     * The ticks look up the activity, which is gone after this: both timers stop here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timeDown != null) {
+            timeDown.cancel();
+        }
     }
     /**
      * Set only in onServiceConnected; null until the binding completes.

@@ -58,7 +58,6 @@ import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,7 +136,7 @@ public class ToolFragment extends Fragment {
         builder.setCancelable(false);
         builder.setTitle("");
         // This progress dialog cannot be cancelled, so it stays up for the whole compression. Only
-        // onSuccess dismisses it.
+        // onSuccess and onFail dismiss it.
         AlertDialog myDialog = builder.create();
 
         progressCircleview = view.findViewById(R.id.progress_circleview);
@@ -232,7 +231,8 @@ public class ToolFragment extends Fragment {
                     }
                     @Override
                     public void onFail() {
-
+                        myDialog.dismiss();
+                        Toast.makeText(getContext(), "压缩失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onProgress(float percent) {
@@ -435,9 +435,7 @@ public class ToolFragment extends Fragment {
         long size = 0;
         try {
             if (f.exists()) {
-                FileInputStream fis = null;
-                fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
             } else {
                 f.createNewFile();
             }

@@ -1,6 +1,7 @@
 package com.talvebex.recorscreen.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -79,6 +81,20 @@ public class ToolVideoTest {
         assertEquals(video.length(), copy.length());
     }
 
+    /** Taps 开始 for a video that is gone meanwhile: the progress dialog closes and says so. */
+    private void compressionFails(Dialog popup) throws InterruptedException {
+        assertTrue(popup.isShowing());
+        video.delete();
+        popup.findViewById(R.id.tool_video_popup_start_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("压缩失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void pickedVideoIsCompressedIntoTheVideoFolder() throws Exception {
         MainActivity main = ToolPicTest.toolsTab(true);
@@ -92,6 +108,10 @@ public class ToolVideoTest {
         assertTrue(popup.isShowing());
         assertEquals("2.93KB", ((TextView) popup.findViewById(R.id.tool_video_popup_size_tv)).getText().toString());
         compress(popup);
+
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, picked(video.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        compressionFails(popup);
     }
 
     @Test
@@ -118,8 +138,11 @@ public class ToolVideoTest {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         MediaProvider.register(new String[]{MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATA},
                 new Object[]{"clip.mp4", video.length(), video.getPath()}, new Object[]{"broken.mp4", 10, broken.getPath()});
-        ToolVideoActivity grid = Robolectric.buildActivity(ToolVideoActivity.class).setup().get();
-        RecyclerView list = grid.findViewById(R.id.tool_video_rv);
+        ActivityController<ToolVideoActivity> created = Robolectric.buildActivity(ToolVideoActivity.class).create();
+        RecyclerView list = created.get().findViewById(R.id.tool_video_rv);
+        Thread.sleep(300);
+        assertEquals(0, list.getAdapter().getItemCount());
+        ToolVideoActivity grid = created.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +155,9 @@ public class ToolVideoTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("2.93KB", ((TextView) popup.findViewById(R.id.tool_video_popup_size_tv)).getText().toString());
         compress(popup);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        compressionFails(popup);
     }
 
     @Test
