@@ -28,7 +28,7 @@ public class SPActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindows getWindows = new getWindows(SPActivity.this);
+        new getWindows(SPActivity.this);
         setContentView(R.layout.activity_sp);
 
         // Message 1 opens MainActivity and finishes this screen, so it stays out of the back
@@ -62,9 +62,9 @@ public class SPActivity extends Activity {
         }else {
             dialog.show();
         }
-        Button ok = (Button) ViewDialog.findViewById(R.id.true_ok);
-        Button no = (Button) ViewDialog.findViewById(R.id.false_no);
-        TextView textView = (TextView) ViewDialog.findViewById(R.id.ys);
+        Button ok = ViewDialog.findViewById(R.id.true_ok);
+        Button no = ViewDialog.findViewById(R.id.false_no);
+        TextView textView = ViewDialog.findViewById(R.id.ys);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,10 +61,10 @@ public class ToolPicEditActivity extends Activity {
         setContentView(R.layout.activity_tool_pic_edit);
         ButterKnife.bind(this);
 
-        TextView name = (TextView) findViewById(R.id.a_t_i_l_name);
+        TextView name = findViewById(R.id.a_t_i_l_name);
         name.setText("图片编辑");
 
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.a_t_i_l_rl);
+        RelativeLayout back = findViewById(R.id.a_t_i_l_rl);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,8 +183,6 @@ public class ToolPicEditActivity extends Activity {
                         do {
                             ToolPicEditItemBean itemBean = new ToolPicEditItemBean();
                             String path = cursor.getString(dataColumn);
-                            BitmapFactory.Options options = new BitmapFactory.Options();
-                            options.inSampleSize = 2;
                             itemBean.setPath(path);
                             found.add(itemBean);
                         } while (cursor.moveToNext());

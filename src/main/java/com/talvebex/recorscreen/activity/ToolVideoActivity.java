@@ -70,10 +70,10 @@ public class ToolVideoActivity extends Activity {
         setContentView(R.layout.activity_tool_video);
         ButterKnife.bind(this);
 
-        TextView name = (TextView) findViewById(R.id.a_t_i_l_name);
+        TextView name = findViewById(R.id.a_t_i_l_name);
         name.setText("视频压缩");
 
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.a_t_i_l_rl);
+        RelativeLayout back = findViewById(R.id.a_t_i_l_rl);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,9 +277,9 @@ public class ToolVideoActivity extends Activity {
     /**
      * API 24 and later take the first entry of the locale list. Older versions use config.locale.
      */
-    private java.util.Locale getLocale() {
+    private Locale getLocale() {
         Configuration config = getResources().getConfiguration();
-        java.util.Locale sysLocale = null;
+        Locale sysLocale = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sysLocale = getSystemLocale(config);
         } else {
@@ -287,11 +287,11 @@ public class ToolVideoActivity extends Activity {
         }
         return sysLocale;
     }
-    public static java.util.Locale getSystemLocaleLegacy(Configuration config) {
+    public static Locale getSystemLocaleLegacy(Configuration config) {
         return config.locale;
     }
 
-    public static java.util.Locale getSystemLocale(Configuration config) {
+    public static Locale getSystemLocale(Configuration config) {
         return config.getLocales().get(0);
     }
     private void setTime(Long millSec, String str){

@@ -18,17 +18,16 @@ public class yhxy extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindows getWindows = new getWindows(this);
+        new getWindows(this);
         setContentView(R.layout.yhxy_layout);
-        fh = (LinearLayout) findViewById(R.id.yhxy_fh);
-        nr = (TextView) findViewById(R.id.yhxy_nr);
+        fh = findViewById(R.id.yhxy_fh);
+        nr = findViewById(R.id.yhxy_nr);
         fh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        String result = getResources().getString(R.string.yhxy);
-        nr.setText(result);
+        nr.setText(getResources().getString(R.string.yhxy));
     }
 }

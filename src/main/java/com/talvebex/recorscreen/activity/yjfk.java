@@ -23,11 +23,11 @@ public class yjfk extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindows getWindows = new getWindows(this);
+        new getWindows(this);
         setContentView(R.layout.yjfk_layout);
-        edt = (EditText) findViewById(R.id.yjfk_edt);
-        tj = (Button) findViewById(R.id.yjfk_tj);
-        fh = (LinearLayout) findViewById(R.id.yjfk_fh);
+        edt = findViewById(R.id.yjfk_edt);
+        tj = findViewById(R.id.yjfk_tj);
+        fh = findViewById(R.id.yjfk_fh);
 
         tj.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,12 +18,11 @@ public class yszc extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindows getWindows = new getWindows(this);
+        new getWindows(this);
         setContentView(R.layout.yszc_layout);
-        fh = (LinearLayout) findViewById(R.id.yszc_fh);
-        nr = (TextView) findViewById(R.id.yszc_nr);
-        String result = getResources().getString(R.string.yszc);
-        nr.setText(result);
+        fh = findViewById(R.id.yszc_fh);
+        nr = findViewById(R.id.yszc_nr);
+        nr.setText(getResources().getString(R.string.yszc));
         fh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment {
 
     public ServiceConnection connection = new ServiceConnection() {
             @Override
-            public void onServiceDisconnected(android.content.ComponentName componentName) {
+            public void onServiceDisconnected(ComponentName componentName) {
 
             }
 
@@ -143,8 +143,8 @@ public class HomeFragment extends Fragment {
         builder.setCancelable(false);
         builder.setTitle("");
         dialog = builder.create();
-        Button dis= (Button) viewdia.findViewById(R.id.home_delete_dis_btn);
-        Button true_b= (Button) viewdia.findViewById(R.id.home_delete_true_btn);
+        Button dis= viewdia.findViewById(R.id.home_delete_dis_btn);
+        Button true_b= viewdia.findViewById(R.id.home_delete_true_btn);
         dis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
         // Fires onRefresh once so the list is filled when the view is created.
         videoSrl.autoRefresh();
 
-        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -343,14 +343,14 @@ public class HomeFragment extends Fragment {
         String type = "*/*";
         if (filePath != null) {
 
-            android.media.MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
             try {
 
 
                 mmr.setDataSource(filePath);
 
-                type = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                type = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
 
             } catch (RuntimeException e) {
 
@@ -453,7 +453,7 @@ public class HomeFragment extends Fragment {
 
                 mediaProjection = projectionManager.getMediaProjection(resultCode, data);
                 recordService.setMediaProject(mediaProjection);
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     recordService.startRecord();
                 } else {
 

@@ -264,9 +264,8 @@ public class ToolFragment extends Fragment {
      */
     private Locale getLocale() {
         final Configuration config = getResources().getConfiguration();
-        final Locale currentLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? getSystemLocale(config) : getSystemLocaleLegacy(config);
-        return currentLocale;
     }
 
     @SuppressWarnings("deprecation")
