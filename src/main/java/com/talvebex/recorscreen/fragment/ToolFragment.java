@@ -53,6 +53,7 @@ import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.iceteck.silicompressorr.VideoCompress;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.zyao89.view.zloading.ZLoadingDialog;
 import com.zyao89.view.zloading.Z_TYPE;
@@ -105,8 +106,8 @@ public class ToolFragment extends Fragment {
     private ArrayList<Photo> selectedPhotoList = new ArrayList<>();
 
     /**
-     * Stays empty until a code 188 result arrives. The start button compresses whatever path is
-     * held here at tap time.
+     * Stays empty until a PictureConfig.CHOOSE_REQUEST result arrives. The start button compresses
+     * whatever path is held here at tap time.
      */
     private String inputDir = "";
 
@@ -385,7 +386,7 @@ public class ToolFragment extends Fragment {
             }
             // Only the first selected item is used. Its path feeds inputDir, the thumbnail and the
             // size label.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 Log.v("DDD", requestCode + ">>>" + PictureSelector.obtainMultipleResult(data).get(0).getPath());
                 // 图片选择结果回调
                 inputDir = PictureSelector.obtainMultipleResult(data).get(0).getPath();
