@@ -13,21 +13,21 @@ import com.talvebex.recorscreen.utils.getWindows;
  * Shows the text of R.string.yhxy in a text view. Tapping yhxy_fh closes the screen.
  */
 public class yhxy extends Activity {
-    private LinearLayout fh;
-    private TextView nr;
+    private LinearLayout back;
+    private TextView content;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new getWindows(this);
         setContentView(R.layout.yhxy_layout);
-        fh = findViewById(R.id.yhxy_fh);
-        nr = findViewById(R.id.yhxy_nr);
-        fh.setOnClickListener(new View.OnClickListener() {
+        back = findViewById(R.id.yhxy_fh);
+        content = findViewById(R.id.yhxy_nr);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        nr.setText(getResources().getString(R.string.yhxy));
+        content.setText(getResources().getString(R.string.yhxy));
     }
 }

@@ -16,25 +16,25 @@ import com.talvebex.recorscreen.utils.getWindows;
  * open and shows a prompt.
  */
 public class yjfk extends Activity {
-    private LinearLayout fh;
-    private Button tj;
+    private LinearLayout back;
+    private Button submit;
     private EditText edt;
-    String nr;
+    String content;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new getWindows(this);
         setContentView(R.layout.yjfk_layout);
         edt = findViewById(R.id.yjfk_edt);
-        tj = findViewById(R.id.yjfk_tj);
-        fh = findViewById(R.id.yjfk_fh);
+        submit = findViewById(R.id.yjfk_tj);
+        back = findViewById(R.id.yjfk_fh);
 
-        tj.setOnClickListener(new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nr = edt.getText().toString();
+                content = edt.getText().toString();
                 // Only length is checked, so text made only of spaces also counts as content.
-                if (nr.length() > 0){
+                if (content.length() > 0){
                     Toast.makeText(yjfk.this,"提交成功！",Toast.LENGTH_SHORT).show();
                     finish();
                 }else {
@@ -42,7 +42,7 @@ public class yjfk extends Activity {
                 }
             }
         });
-        fh.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -13,17 +13,17 @@ import com.talvebex.recorscreen.utils.getWindows;
  * Shows the text of R.string.yszc in a text view. Tapping yszc_fh closes the screen.
  */
 public class yszc extends Activity {
-    private LinearLayout fh;
-    private TextView nr;
+    private LinearLayout back;
+    private TextView content;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new getWindows(this);
         setContentView(R.layout.yszc_layout);
-        fh = findViewById(R.id.yszc_fh);
-        nr = findViewById(R.id.yszc_nr);
-        nr.setText(getResources().getString(R.string.yszc));
-        fh.setOnClickListener(new View.OnClickListener() {
+        back = findViewById(R.id.yszc_fh);
+        content = findViewById(R.id.yszc_nr);
+        content.setText(getResources().getString(R.string.yszc));
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
