@@ -48,11 +48,11 @@ public class SPActivity extends Activity {
         // An empty string means the dialog was never accepted.
         String adsValue = SPUtils.get(SPActivity.this,"ads1","").toString();
 
-        View ViewDialog = LayoutInflater.from(SPActivity.this).inflate(R.layout.alert, null);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this).setView(ViewDialog);
-        alertDialog.setCancelable(false);
-        alertDialog.setTitle("");
-        final AlertDialog dialog = alertDialog.create();
+        View viewDialog = LayoutInflater.from(SPActivity.this).inflate(R.layout.alert, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(viewDialog);
+        builder.setCancelable(false);
+        builder.setTitle("");
+        final AlertDialog dialog = builder.create();
         // The message is handled only after onCreate returns, so the listener setup below still
         // runs even when the dialog is skipped.
         if (adsValue.length() > 0){
@@ -62,9 +62,9 @@ public class SPActivity extends Activity {
         }else {
             dialog.show();
         }
-        Button ok = ViewDialog.findViewById(R.id.true_ok);
-        Button no = ViewDialog.findViewById(R.id.false_no);
-        TextView textView = ViewDialog.findViewById(R.id.ys);
+        Button ok = viewDialog.findViewById(R.id.true_ok);
+        Button no = viewDialog.findViewById(R.id.false_no);
+        TextView textView = viewDialog.findViewById(R.id.ys);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

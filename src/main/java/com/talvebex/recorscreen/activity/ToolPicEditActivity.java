@@ -77,7 +77,7 @@ public class ToolPicEditActivity extends Activity {
                 .setLoadingColor(Color.BLACK)//颜色
                 .setHintText("Loading...")
                 .create();
-        // Message 1 shows the loading dialog. Message 2 hides it and adds the rows that getDate
+        // Message 1 shows the loading dialog. Message 2 hides it and adds the rows that getData
         // found to the list before redrawing it.
         mHandler = new Handler(){
             @Override
@@ -106,7 +106,7 @@ public class ToolPicEditActivity extends Activity {
                 Message message = mHandler.obtainMessage();
                 message.what = 1;
                 mHandler.sendMessage(message);
-                getDate();
+                getData();
             }
         }).start();
 
@@ -163,7 +163,7 @@ public class ToolPicEditActivity extends Activity {
      * them on with message 2. Message 2 is sent even when the URI or cursor is null or the loop
      * throws, so the loading dialog is always dismissed.
      */
-    private void getDate(){
+    private void getData(){
         List<ToolPicEditItemBean> found = new ArrayList<>();
         Uri externalContentUri = MediaStore.Images.Media.getContentUri("external");
         if (externalContentUri != null) {

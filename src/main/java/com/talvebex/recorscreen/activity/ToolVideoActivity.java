@@ -105,16 +105,16 @@ public class ToolVideoActivity extends Activity {
         adapter = new ToolVideoAdapter(R.layout.tool_video_item_layout, list);
         toolVideoRv.setAdapter(adapter);
 
-        View ViewDialog = LayoutInflater.from(ToolVideoActivity.this).inflate(R.layout.tool_video_popup_layout, null);
-        SeekBar seekBar = ViewDialog.findViewById(R.id.seekBar);
-        startBtn = ViewDialog.findViewById(R.id.tool_video_popup_start_btn);
-        disBtn = ViewDialog.findViewById(R.id.tool_video_popup_dis_btn);
-        popupImg = ViewDialog.findViewById(R.id.tool_video_popup_img);
-        popupSize = ViewDialog.findViewById(R.id.tool_video_popup_size_tv);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this).setView(ViewDialog);
-        alertDialog.setCancelable(false);
-        alertDialog.setTitle("");
-        dialogPopup = alertDialog.create();
+        View viewDialog = LayoutInflater.from(ToolVideoActivity.this).inflate(R.layout.tool_video_popup_layout, null);
+        SeekBar seekBar = viewDialog.findViewById(R.id.seekBar);
+        startBtn = viewDialog.findViewById(R.id.tool_video_popup_start_btn);
+        disBtn = viewDialog.findViewById(R.id.tool_video_popup_dis_btn);
+        popupImg = viewDialog.findViewById(R.id.tool_video_popup_img);
+        popupSize = viewDialog.findViewById(R.id.tool_video_popup_size_tv);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(viewDialog);
+        builder.setCancelable(false);
+        builder.setTitle("");
+        dialogPopup = builder.create();
         //拖动监听
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             //拖动停止
@@ -211,7 +211,7 @@ public class ToolVideoActivity extends Activity {
                 Message message = mHandler.obtainMessage();
                 message.what = 1;
                 mHandler.sendMessage(message);
-                getDate();
+                getData();
             }
         }).start();
     }
@@ -221,7 +221,7 @@ public class ToolVideoActivity extends Activity {
      * data. Videos whose thumbnail is null are left out. The rows found go with message 2 and join
      * the adapter's list on the main thread.
      */
-    private void getDate(){
+    private void getData(){
         List<ToolVideoItemBean> found = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.SIZE,MediaStore.Video.Media.DATA };

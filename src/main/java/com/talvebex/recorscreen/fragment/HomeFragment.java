@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment {
         // These views go into floating windows, not the fragment's layout, so they are inflated
         // without a parent.
         viewWindows = LayoutInflater.from(getContext()).inflate(R.layout.suspended_window_layout, null);
-        windowsStar = viewWindows.findViewById(R.id.view_windows_start_img);
+        windowsStart = viewWindows.findViewById(R.id.view_windows_start_img);
         windowDis = viewWindows.findViewById(R.id.view_windows_dis_img);
         windowsTv = viewWindows.findViewById(R.id.view_windows_time_tv);
 
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment {
         tvDown = viewDown.findViewById(R.id.view_windows_time_down_tv);
 
 
-        windowsStar.setOnClickListener(new View.OnClickListener() {
+        windowsStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startRecor();
@@ -316,10 +316,10 @@ public class HomeFragment extends Fragment {
             timer=null;
             recLen=0;
             windowsTv.setText("00:00:00");
-            windowsStar.setImageResource(R.drawable.window_end);
+            windowsStart.setImageResource(R.drawable.window_end);
         } else {
             startActivityForResult(projectionManager.createScreenCaptureIntent(), RECORD_REQUEST_CODE);
-            windowsStar.setImageResource(R.drawable.window_start);
+            windowsStart.setImageResource(R.drawable.window_start);
             justTime();
         }
     }
@@ -427,7 +427,7 @@ public class HomeFragment extends Fragment {
         return strM;
     }
     View viewWindows;
-    ImageView windowsStar;
+    ImageView windowsStart;
     ImageView windowDis;
     TextView windowsTv;
     /**
@@ -465,7 +465,7 @@ public class HomeFragment extends Fragment {
                 timer = null;
                 recLen = 0;
                 windowsTv.setText("00:00:00");
-                windowsStar.setImageResource(R.drawable.window_end);
+                windowsStart.setImageResource(R.drawable.window_end);
             }
         }
     }

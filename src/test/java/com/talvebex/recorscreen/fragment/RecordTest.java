@@ -101,7 +101,7 @@ public class RecordTest {
         assertTrue(output.getName().matches("\\d{8}_\\d{6}\\.mp4"));
         waitFor(() -> home.windowsTv.getText().toString().equals("00:00:01"));
 
-        home.windowsStar.performClick();
+        home.windowsStart.performClick();
         assertFalse(home.recordService.isRunning());
         assertEquals("00:00:00", home.windowsTv.getText().toString());
 
